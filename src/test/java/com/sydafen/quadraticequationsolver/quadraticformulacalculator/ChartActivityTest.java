@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
 
-    private static ChartActivity open(double a, double b, double c) {
+    static ChartActivity open(double a, double b, double c) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class)
                 .putExtra("varA", a).putExtra("varB", b).putExtra("varC", c)
                 .putExtra("initialEquation", "$$equation$$").putExtra("graphHighlights", -b / (2 * a));

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -81,6 +82,10 @@ public class MenuTest {
         View page = MainActivityTest.page(answer, Quadratic_answer.SquareFragment.class);
         assertEquals(156, ((WebView) page.findViewById(R.id.mywebview_solution)).getSettings().getTextZoom());
         assertEquals(large, ((TextView) page.findViewById(R.id.label_step1)).getTextSize(), 0.01);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        ChartActivity chart = ChartActivityTest.open(1, -3, 2);
+        assertEquals(156, ((WebView) chart.findViewById(R.id.webview_chart)).getSettings().getTextZoom());
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(3, ((SeekBar) again.findViewById(R.id.web_size)).getProgress());

@@ -251,15 +251,14 @@ public class Quadratic_answer extends AppCompatActivity {
         File imageFile;
 
         // Writes under a "Quadratic Equation Solver" folder on external storage when it is
-        // mounted. Otherwise it uses the app's files directory. No separator is added there, so
-        // the folder name is appended directly to that path.
+        // mounted. Otherwise it uses the same folder in the app's files directory.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             mPath = Environment.getExternalStorageDirectory() + File.separator + "Quadratic Equation Solver";
             imageFile = new File(mPath, fileName + ".jpg");
             final File parentFile = imageFile.getParentFile();
             parentFile.mkdirs();
         } else {
-            mPath = getFilesDir() + "Quadratic Equation Solver";
+            mPath = getFilesDir() + File.separator + "Quadratic Equation Solver";
             imageFile = new File(mPath, fileName + ".jpg");
             final File parentFile = imageFile.getParentFile();
             parentFile.mkdirs();

@@ -112,6 +112,17 @@ public class SaveAndFilesTest {
     }
 
     @Test
+    public void withoutExternalStorageSaveGoesToTheFilesFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(app).grantPermissions(STORAGE);
+        Quadratic_answer answer = openAnswer();
+        save(answer, "");
+        assertTrue(new File(app.getFilesDir(), "Quadratic Equation Solver/Answer 1.jpg").exists());
+        answer.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        assertViewsJpeg(shadowOf(answer).getNextStartedActivity(), "Answer 1.jpg");
+    }
+
+    @Test
     public void saveWithoutPermissionAsksAndSavesOnlyOnceGranted() {
         Quadratic_answer answer = openAnswer();
         save(answer, "later");

@@ -1,18 +1,12 @@
 /*
  * Stand-in for MPAndroidChart v3 (com.github.mikephil.charting), which no reachable registry
- * serves: only the members this app calls. It keeps what it is given and draws nothing.
+ * serves: only the members this app calls. The chart's parts share this base.
  */
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
-
+    /** A drawing attribute: taken and dropped, as this stand-in draws nothing. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

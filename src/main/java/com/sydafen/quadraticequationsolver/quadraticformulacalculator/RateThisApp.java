@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class RateThisApp {
 
-    static final int LAUNCHES = 10;
-    static final int DAYS = 7;
+    private static final int LAUNCHES = 10;
+    private static final int DAYS = 7;
 
     private static final String LAUNCH_COUNT = "launchCount";
     private static final String FIRST_LAUNCH = "firstLaunch";

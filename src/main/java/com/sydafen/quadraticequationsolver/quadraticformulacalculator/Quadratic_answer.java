@@ -81,6 +81,12 @@ public class Quadratic_answer extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
             actionBar.setShowHideAnimationEnabled(true);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
         }
 
         // Create the adapter that will return a fragment for each of the

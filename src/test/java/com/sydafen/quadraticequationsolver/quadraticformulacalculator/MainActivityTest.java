@@ -3,9 +3,11 @@ package com.sydafen.quadraticequationsolver.quadraticformulacalculator;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -177,5 +179,20 @@ public class MainActivityTest {
         assertEquals(1, ((ViewPager) again.findViewById(R.id.container)).getCurrentItem());
         View formulaAgain = page(again, Quadratic_answer.EquationFragment.class);
         assertContains(webText(formulaAgain, R.id.mywebview_step1), "$$a=1, b=0, c=-2$$");
+    }
+
+    @Test
+    public void answerScreenBackArrowReturnsToTheTypedEquation() {
+        solve(main.solve, "3", "-6", "0");
+        main.explain.performClick();
+        Quadratic_answer answer = Robolectric.buildActivity(Quadratic_answer.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        Toolbar toolbar = answer.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(answer.isFinishing());
+        assertEquals("-6", edit(main.myVarB).getText().toString());
     }
 }

@@ -97,7 +97,7 @@ public class MenuTest {
         for (Activity from : new Activity[]{main, answer()}) {
             AboutActivity about = openFromMenu(from, R.id.action_about, AboutActivity.class);
             List<String> texts = texts(about.getWindow().getDecorView(), new ArrayList<String>());
-            assertTrue(texts.toString(), texts.contains("Quadratic Equation Solver") && texts.contains("Version 1.4.2"));
+            assertTrue(texts.toString(), texts.contains("Quadratic equations") && texts.contains("Version 1.4.2"));
         }
     }
 

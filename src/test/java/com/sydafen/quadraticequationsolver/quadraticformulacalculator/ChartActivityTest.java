@@ -2,10 +2,8 @@ package com.sydafen.quadraticequationsolver.quadraticformulacalculator;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -24,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.sydafen.quadraticequationsolver.quadraticformulacalculator.MainActivityTest.assertContains;
+import static com.sydafen.quadraticequationsolver.quadraticformulacalculator.MainActivityTest.tapBackArrow;
 import static com.sydafen.quadraticequationsolver.quadraticformulacalculator.MainActivityTest.webText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,12 +152,7 @@ public class ChartActivityTest {
     @Test
     public void backArrowClosesTheScreen() {
         ChartActivity chart = open(1, -3, 2);
-        Toolbar toolbar = chart.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        tapBackArrow(chart);
         assertTrue(chart.isFinishing());
     }
 }

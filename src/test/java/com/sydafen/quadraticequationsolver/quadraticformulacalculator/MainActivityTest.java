@@ -1,5 +1,6 @@
 package com.sydafen.quadraticequationsolver.quadraticformulacalculator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -51,6 +52,16 @@ public class MainActivityTest {
             }
         }
         throw new AssertionError(type + " not shown");
+    }
+
+    /** Taps the arrow at the left of the screen's toolbar. */
+    static void tapBackArrow(Activity screen) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     private static EditText edit(CustomVariableInput input) {
@@ -186,12 +197,7 @@ public class MainActivityTest {
         solve(main.solve, "3", "-6", "0");
         main.explain.performClick();
         Quadratic_answer answer = Robolectric.buildActivity(Quadratic_answer.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        Toolbar toolbar = answer.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        tapBackArrow(answer);
         assertTrue(answer.isFinishing());
         assertEquals("-6", edit(main.myVarB).getText().toString());
     }

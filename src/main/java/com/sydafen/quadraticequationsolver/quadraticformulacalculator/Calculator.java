@@ -210,9 +210,7 @@ class Calculator {
                 } else if (i + 1 < len && s.charAt(i) == 12) {
                     closing = whereParClosing(s, i + 1);
                     Log.d("cal", "cube");
-                    // pow with 1/3 returns NaN for a negative base, so a cube root of a negative
-                    // number evaluates to NaN, not a negative root.
-                    numStack.add(pow(getAns(s.substring(i + 2, closing - 1)), 1.0 / 3));
+                    numStack.add(cbrt(getAns(s.substring(i + 2, closing - 1))));
 
                     i = closing;
                 } else if (i < len && s.charAt(i) == 60) {
@@ -245,6 +243,12 @@ class Calculator {
                 int starter = i;
                 if (s.charAt(i) == '-') {
                     i++;
+                }
+                // A constant or a function right after '^' starts the exponent run as well.
+                if (s.charAt(i) == 60 || s.charAt(i) == 62) {
+                    i++;
+                } else if (s.charAt(i) >= 11 && s.charAt(i) <= 24) {
+                    i = whereParClosing(s, i + 1);
                 }
                 // The exponent run is made of digits, '.', '^', parentheses and a '-' right after
                 // '^', so "2^3^2" passes "3^2" to orderOpp, which evaluates it first;
@@ -406,7 +410,7 @@ class Calculator {
     }
 
     /**
-     * Evaluates left to right. Each operand after the first first takes in the * and / that follow
+     * Evaluates left to right. Each operand after a + or - first takes in the * and / that follow
      * it, then is applied to the running answer with the operator before it. An empty number stack
      * gives 0, and any operator that is not * / or + is treated as '-'.
      */
@@ -435,7 +439,7 @@ class Calculator {
 
 
             double k = num.pop();
-            if (!num.isEmpty()) {
+            if (!num.isEmpty() && sym != '*' && sym != '/') {
                 do {
                     if (syms.peek() == '/' || syms.peek() == '*') {
                         char x = syms.pop();

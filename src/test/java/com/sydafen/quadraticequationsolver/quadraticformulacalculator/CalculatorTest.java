@@ -22,6 +22,8 @@ public class CalculatorTest {
         assertValue(14, "2+3*4");
         assertValue(2, "2*3-4");
         assertValue(2, "8/2/2");
+        assertValue(8, "(8/2*2)");
+        assertValue(2, "(8/2/2)");
         assertValue(-4, "1-2-3");
         assertValue(-1, "-3+2");
     }
@@ -43,6 +45,11 @@ public class CalculatorTest {
     public void parenthesisAfterOperandMultiplies() throws Exception {
         assertValue(6, "2(3)");
         assertValue(-10, "-(2+3)(2)");
+    }
+
+    @Test
+    public void cubeRootOfANegativeNumberIsNegative() throws Exception {
+        assertValue(-2, (char) 12 + "(-8)");
     }
 
     @Test

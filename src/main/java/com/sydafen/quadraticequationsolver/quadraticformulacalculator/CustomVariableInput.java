@@ -1,10 +1,13 @@
 package com.sydafen.quadraticequationsolver.quadraticformulacalculator;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -86,10 +89,12 @@ public class CustomVariableInput extends LinearLayout implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
+                // The host's solution was built for the old value, so Explain and Graph solve again.
+                ((MainActivity) getContext()).solution = null;
                 try {
                     //getting value
-                    double value = 0;
-                    // Empty text counts as 0, not as an error.
+                    double value = defaultNumber == null ? 0 : defaultNumber.toDouble();
+                    // Empty text counts as the default the hint shows, not as an error.
                     if(!s.toString().equals("")) {
                         value = myCal.getAns(s.toString());
                     }
@@ -185,14 +190,33 @@ public class CustomVariableInput extends LinearLayout implements View.OnClickLis
     }
 
     public void clearAndFocus() {
-        // Setting empty text fires the watcher and sets 0; the default is then set afterwards so
-        // it wins.
+        // Setting empty text fires the watcher, which sets the default; it is set again afterwards
+        // to keep its exact fraction.
         var_edit.setText("");
         var_edit.requestFocus();
         setRationalView(defaultNumber);
     }
     public void setText(String s){
         var_edit.setText(s);
+    }
+
+    /**
+     * The fields all inflate one layout, so their inner ids repeat; each saves its text under its
+     * own id instead, or a re-created screen would give every field the last one's text.
+     */
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        Bundle state = new Bundle();
+        state.putString("text", var_edit.getText().toString());
+        container.put(getId(), state);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        Bundle state = (Bundle) container.get(getId());
+        if (state != null) {
+            setText(state.getString("text"));
+        }
     }
 
 }

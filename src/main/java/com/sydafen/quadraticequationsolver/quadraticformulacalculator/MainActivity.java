@@ -43,6 +43,8 @@ Button solve,clear ,explain, graph;
 
     private Rational graphHighlights = new Rational(0,1);
 
+    private int fontStyleId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
        // The font style is applied to the theme before super.onCreate and setContentView, so the
@@ -50,6 +52,7 @@ Button solve,clear ,explain, graph;
        final Preferences preferences = new Preferences(this);
         int resId = preferences.getFontStyle().getResId();
         getTheme().applyStyle(resId, true);
+        fontStyleId = resId;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -113,8 +116,9 @@ Button solve,clear ,explain, graph;
         explain.setOnClickListener(new View.OnClickListener() {
            public void onClick(View v) {
 
-               // solution stays null until evaluate has completed. Without it, the button
-               // evaluates and opens the answer screen directly.
+               // solution stays null until evaluate has completed, and is cleared when a
+               // coefficient changes. Without it, the button evaluates and opens the answer
+               // screen directly.
                if(solution != null && !solution.equals("")) {
                    Intent myIntent = new Intent(MainActivity.this, Quadratic_answer.class);
                    myIntent.putExtra("varA", myVarA.getRationNumber().toDouble());
@@ -529,7 +533,7 @@ Button solve,clear ,explain, graph;
         String highlights ="$$x="+ graphHighlights + ", y="  +   a1.times( graphHighlights).times( graphHighlights).plus( b1.times( graphHighlights)).plus(c1) +"$$";
 
         // Any exception thrown above skips this line, so the previous solution and display stay in
-        // place.
+        // place, and the user is told.
         solution = getResources().getString(R.string.solution_text, initialEquation, outPutString, outPutString2, highlights);
 
             if(!immediateShowSolution) {
@@ -552,6 +556,7 @@ Button solve,clear ,explain, graph;
             }
 }catch(Exception e){
     e.printStackTrace();
+    Toast.makeText(MainActivity.this, R.string.solve_error, Toast.LENGTH_LONG).show();
 }
 
     } // END of evaluate
@@ -611,6 +616,10 @@ Button solve,clear ,explain, graph;
 
 
     private void openChartActivity() {
+        // The vertex and equation sent below must belong to the typed coefficients.
+        if (solution == null) {
+            evaluate(false, false);
+        }
         Intent i = new Intent(MainActivity.this, ChartActivity.class);
         i.putExtra("varA", myVarA.getRationNumber().toDouble());
         i.putExtra("varB", myVarB.getRationNumber().toDouble());
@@ -675,6 +684,11 @@ Button solve,clear ,explain, graph;
        final Preferences preferences = new Preferences(this);
         int resId = preferences.getFontStyle().getResId();
         getTheme().applyStyle(resId, true);
+        // The style only reaches views inflated after it, so a newly chosen one re-creates the
+        // screen.
+        if (resId != fontStyleId) {
+            recreate();
+        }
     }
 
 }

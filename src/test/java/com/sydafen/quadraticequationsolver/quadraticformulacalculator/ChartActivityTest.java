@@ -65,6 +65,8 @@ public class ChartActivityTest {
         main.myVarA.setText("1");
         main.myVarB.setText("-3");
         main.myVarC.setText("2");
+        main.graph.performClick();
+        assertOpensChart(shadowOf(main).getNextStartedActivity());
         main.solve.performClick();
         main.graph.performClick();
         assertOpensChart(shadowOf(main).getNextStartedActivity());

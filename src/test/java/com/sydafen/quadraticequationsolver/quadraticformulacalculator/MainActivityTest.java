@@ -157,6 +157,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedScreenKeepsEachTypedCoefficient() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().myVarA.setText("3");
+        controller.get().myVarB.setText("4");
+        controller.get().myVarC.setText("-7");
+        MainActivity again = controller.recreate().get();
+        assertEquals("3 4 -7", shown(again.myVarA) + " " + shown(again.myVarB) + " " + shown(again.myVarC));
+    }
+
+    @Test
     public void clearRestoresDefaultsAndFocusesA() {
         main.findViewById(R.id.button_clear).performClick();
         assertEquals("1", shown(main.myVarA));
@@ -190,6 +200,11 @@ public class MainActivityTest {
         assertEquals(1, ((ViewPager) again.findViewById(R.id.container)).getCurrentItem());
         View formulaAgain = page(again, Quadratic_answer.EquationFragment.class);
         assertContains(webText(formulaAgain, R.id.mywebview_step1), "$$a=1, b=0, c=-2$$");
+
+        // typed but not solved: the answer screen still explains the typed equation
+        edit(main.myVarC).setText("-4");
+        main.explain.performClick();
+        assertContains(shadowOf(main).getNextStartedActivity().getStringExtra("solution"), "$$x^2-4=0$$", "x_1 =2");
     }
 
     @Test

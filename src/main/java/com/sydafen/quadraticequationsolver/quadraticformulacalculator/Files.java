@@ -117,7 +117,10 @@ public class Files extends AppCompatActivity {
                         : "*/*";
 
                 intent.setDataAndType(file, type);
-                startActivity(intent);
+                // As with the folder button, a file no installed app can open is not opened.
+                if (intent.resolveActivityInfo(getPackageManager(), 0) != null) {
+                    startActivity(intent);
+                }
             }
         });
     }

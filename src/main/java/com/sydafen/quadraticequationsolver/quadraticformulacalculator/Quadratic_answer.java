@@ -272,9 +272,12 @@ public class Quadratic_answer extends AppCompatActivity {
 
         try {
             FileOutputStream fout = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             final File mFileTemp = imageFile;
 
             Snackbar.make(view, String.format(getString(R.string.file_saved), imageFile.getName()),
@@ -297,7 +300,10 @@ public class Quadratic_answer extends AppCompatActivity {
                     // Grants the viewer app read access to the content URI. Without it, the viewer
                     // cannot open the file.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent);
+                    // As in the saved answers list, a picture no installed app can open is not opened.
+                    if (intent.resolveActivityInfo(getPackageManager(), 0) != null) {
+                        startActivity(intent);
+                    }
                 }
             }).show();
 
@@ -351,6 +357,7 @@ public class Quadratic_answer extends AppCompatActivity {
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.image_save_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -511,6 +518,17 @@ public class Quadratic_answer extends AppCompatActivity {
         public Fragment getItem(int position) {
             // getItem is called to instantiate the fragment for the given page.
             return fragmentArray.get(position);
+        }
+
+        /**
+         * Keeps the fragment the pager shows, which after a restore is the one the fragment
+         * manager kept rather than the one set here, so getItem returns a fragment with a view.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentArray.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -81,6 +81,20 @@ public class SaveAndFilesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Installs an app that opens the given intent. */
+    private void addViewer(Intent intent) {
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "some.viewer";
+        viewer.activityInfo.name = "Viewer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, viewer);
+    }
+
+    private void addJpegViewer(File picture) {
+        addViewer(new Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(app,
+                app.getPackageName() + ".my.package.name.provider", picture), "image/jpeg"));
+    }
+
     private static void assertViewsJpeg(Intent intent, String fileName) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("content", intent.getData().getScheme());
@@ -107,8 +121,19 @@ public class SaveAndFilesTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
 
+        addJpegViewer(new File(folder, "Answer 2.jpg"));
         answer.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertViewsJpeg(shadowOf(answer).getNextStartedActivity(), "Answer 2.jpg");
+    }
+
+    @Test
+    public void saveAfterTheScreenIsRecreatedPicturesThePageShown() {
+        shadowOf(app).grantPermissions(STORAGE);
+        main.explain.performClick();
+        Quadratic_answer answer = Robolectric.buildActivity(Quadratic_answer.class, shadowOf(main).getNextStartedActivity())
+                .setup().visible().recreate().get();
+        save(answer, "");
+        assertTrue(new File(folder, "Answer 1.jpg").exists());
     }
 
     @Test
@@ -118,7 +143,12 @@ public class SaveAndFilesTest {
         Quadratic_answer answer = openAnswer();
         save(answer, "");
         assertTrue(new File(app.getFilesDir(), "Quadratic Equation Solver/Answer 1.jpg").exists());
-        answer.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        View open = answer.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        shadowOf(app).checkActivities(true);
+        open.performClick();
+        assertNull(shadowOf(answer).getNextStartedActivity());
+        addJpegViewer(new File(app.getFilesDir(), "Quadratic Equation Solver/Answer 1.jpg"));
+        open.performClick();
         assertViewsJpeg(shadowOf(answer).getNextStartedActivity(), "Answer 1.jpg");
     }
 
@@ -157,6 +187,11 @@ public class SaveAndFilesTest {
         assertEquals(new HashSet<Object>(Arrays.asList("Answer 1.jpg", "Answer 2 : x.jpg")), names);
 
         int position = list.getItemAtPosition(0).equals("Answer 1.jpg") ? 0 : 1;
+        shadowOf(app).checkActivities(true);
+        shadowOf(list).performItemClick(position);
+        assertNull(shadowOf(files).getNextStartedActivity());
+
+        addJpegViewer(new File(folder, "Answer 1.jpg"));
         shadowOf(list).performItemClick(position);
         assertViewsJpeg(shadowOf(files).getNextStartedActivity(), "Answer 1.jpg");
     }
@@ -172,12 +207,7 @@ public class SaveAndFilesTest {
         fab.performClick();
         assertNull(shadowOf(files).getNextStartedActivity());
 
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "folder.viewer";
-        viewer.activityInfo.name = "Viewer";
-        Intent openFolder = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse(folder.getPath()), "resource/folder");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(openFolder, viewer);
+        addViewer(new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse(folder.getPath()), "resource/folder"));
         fab.performClick();
         assertEquals(folder.getPath(), shadowOf(files).getNextStartedActivity().getData().toString());
     }

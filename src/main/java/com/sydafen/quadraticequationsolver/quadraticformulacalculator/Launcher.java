@@ -22,8 +22,9 @@ public class Launcher extends AppCompatActivity {
             ((TextView) findViewById(R.id.versionName)).setText(version);
         }
 
-        // Waits 500 ms off the main thread, then opens MainActivity; the finally block opens it
-        // even if the sleep is interrupted.
+        // Waits 500 ms off the main thread, then opens MainActivity unless the user left the
+        // splash meanwhile (a rotation still opens it); the finally block opens it even if the
+        // sleep is interrupted.
         new Thread(){
             @Override
             public void run() {
@@ -34,7 +35,9 @@ public class Launcher extends AppCompatActivity {
                 }
                 finally {
                     Intent main = new Intent(Launcher.this, MainActivity.class);
-                    startActivity(main);
+                    if (!isFinishing() || isChangingConfigurations()) {
+                        startActivity(main);
+                    }
                 }
             }
         }.start();

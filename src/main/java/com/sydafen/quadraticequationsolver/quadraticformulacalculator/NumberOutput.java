@@ -110,11 +110,12 @@ public class NumberOutput {
                                 result = base[0] + "." + base[1];
                             }else{
                                 // Whole numbers of 11 or more digits fall back to Java's own
-                                // double text.
+                                // text of the magnitude, split into digits and exponent.
                                 if(base[0].length()<11){
                                     result = base[0] ;
                                 }else{
-                                    result = n + "";
+                                    result = (Math.abs(n) + "").split("E")[0];
+                                    output = "E" + (Math.abs(n) + "").split("E")[1];
                                 }
                             }
                         }

@@ -114,8 +114,9 @@ public class NumberOutput {
                                 if(base[0].length()<11){
                                     result = base[0] ;
                                 }else{
-                                    result = (Math.abs(n) + "").split("E")[0];
-                                    output = "E" + (Math.abs(n) + "").split("E")[1];
+                                    String[] text = (Math.abs(n) + "").split("E");
+                                    result = text[0];
+                                    output = "E" + text[1];
                                 }
                             }
                         }

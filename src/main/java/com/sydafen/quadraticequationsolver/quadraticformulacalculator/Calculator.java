@@ -73,7 +73,7 @@ class Calculator {
                     } else {
 
                         // sign of an exponent such as 1e-5 belongs to the number
-                        boolean idk = false;
+                        boolean exponentSign = false;
                         // A sign right after 'e' or 'E' is taken as the exponent sign, so "1e-5"
                         // parses as a single literal instead of 1e minus 5.
                         if ((s.charAt(i - 1) == 'e' || s.charAt(i - 1) == 'E') && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
@@ -81,9 +81,9 @@ class Calculator {
                             nowNumLevel++;
                             num[nowNumLevel - 1] = s.charAt(i);
                             i++;
-                            idk = true;
+                            exponentSign = true;
                         }
-                        if (!idk) {
+                        if (!exponentSign) {
 
 
                             // a lone sign becomes +1 or -1 multiplied with what follows
@@ -320,7 +320,7 @@ class Calculator {
      */
     private Stack<Double> getNumStack(CalData calData) throws Exception {
         Stack<Double> num = new Stack<Double>();
-        Stack<Double> numC2 = new Stack<Double>();
+        Stack<Double> terms = new Stack<Double>();
         Stack<Double> numStack = calData.getDStack();
         Stack<Character> syms = new Stack<Character>();
         Stack<Character> symStack = calData.getCStack();
@@ -335,21 +335,21 @@ class Calculator {
             ans = num.pop();
         }
         if (num.isEmpty()) {
-            numC2.add(ans);
-            return (numC2);
+            terms.add(ans);
+            return (terms);
         }
         while (!num.isEmpty()) {
             if (!num.isEmpty()) {
                 do {
                     if (syms.peek() == '-' || syms.peek() == '+') {
                         char x = syms.pop();
-                        numC2.add(ans);
+                        terms.add(ans);
                         if (x == '+') ans = num.pop();
                         else ans = -num.pop();
                     } else break;
                 } while (!num.isEmpty());
 
-                if (num.isEmpty()) numC2.add(ans);
+                if (num.isEmpty()) terms.add(ans);
             }
             if (!num.isEmpty()) {
                 do {
@@ -360,7 +360,7 @@ class Calculator {
                         else if (x == '/') ans /= y;
                     } else break;
                 } while (!num.isEmpty());
-                if (num.isEmpty()) numC2.add(ans);
+                if (num.isEmpty()) terms.add(ans);
             }
             if (!num.isEmpty()) {
                 // An operator left on the stack that is not one of the four arithmetic operators
@@ -371,7 +371,7 @@ class Calculator {
             }
         }
         if(!syms.isEmpty())throw (new Exception("error"));
-        return (numC2);
+        return (terms);
     }
 
     Stack<Double> getStack(String s) throws Exception {
@@ -385,18 +385,18 @@ class Calculator {
      * and throws StringIndexOutOfBoundsException.
      */
     private int whereParClosing(String cmd, int i) {
-        int keepin = 0;
+        int depth = 0;
         int start = 0;
         do {
-            if (start > 0 && keepin == 0) {
-                return i; //極力が0になったら位置を返す
+            if (start > 0 && depth == 0) {
+                return i; // depth is back to 0: return the position
             }
             if (cmd.charAt(i) == '(') {
-                keepin++;
+                depth++;
                 start++;
             }
             if (cmd.charAt(i) == ')') {
-                keepin--;
+                depth--;
             }
             i++;
         } while (true);
@@ -435,7 +435,7 @@ class Calculator {
 
         while (!num.isEmpty()) {
 
-            char sym = (char) syms.pop();
+            char sym = syms.pop();
 
 
             double k = num.pop();

@@ -384,12 +384,12 @@ Button solve,clear ,explain, graph;
             quadString = "$x=" + (b.isZero() ? "" : "" + b) +
                     (a.isZero() ? "" : "\u00B1" + (c.isOne() ? "" : "" + c) + "\u221A{" + a + "}") + "$<br>that  is,<br>";
 
-            int artimatic = 0;
-            // A negative value under the root is flipped positive and marked with artimatic, so
+            int imaginary = 0;
+            // A negative value under the root is flipped positive and marked with imaginary, so
             // the root is printed with i. For example, sqrt(-4) is shown as 2i.
             if(a.isNegative()){
                 // imaginary number
-                artimatic = 1; //root[negative]   =  root(abs(a))*i   ie  root(-4) =2i
+                imaginary = 1; //root[negative]   =  root(abs(a))*i   ie  root(-4) =2i
 
                 a = a.negate();
             }
@@ -419,7 +419,7 @@ Button solve,clear ,explain, graph;
 
             // When the root reduces to exactly 1 and is real, both roots are rational. With the
             // sample, they are -5/4+7/4=1/2 and -5/4-7/4=-3.
-            if (a.isOne() && artimatic == 0) {
+            if (a.isOne() && imaginary == 0) {
                 Rational aPart = new Rational(1.0);
                 Rational cPart = aPart.times(b).plus(c);
                 Rational minusPart = aPart.times(b).minus(c);
@@ -434,24 +434,24 @@ Button solve,clear ,explain, graph;
 
             } else if (b.isZero()) {
                 solutionA = "$$x_1 =" + (a.isZero() ? "" :  (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                                (artimatic == 0 ? "" : "i")
+                                (imaginary == 0 ? "" : "i")
                 )
 
                         + "$$";
                 solutionB = "$$x_2 =" + (a.isZero() ? "" : "-" + (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                                (artimatic == 0 ? "" : "i")
+                                (imaginary == 0 ? "" : "i")
                 )
                         + "$$";
                 outPutString = "$$x_1 =" + (a.isZero() ? "" :  (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                        (artimatic == 0 ? "" : "i")
+                        (imaginary == 0 ? "" : "i")
         ) + "  = " +
-                        (artimatic ==0 ? (new NumberOutput()).getString((c.toDouble() * Math.sqrt(a.toDouble()) + b.toDouble() ), 4):
+                        (imaginary ==0 ? (new NumberOutput()).getString((c.toDouble() * Math.sqrt(a.toDouble()) + b.toDouble() ), 4):
                             (new NumberOutput()).getString((c.toDouble() * Math.sqrt(a.toDouble()) ),4) + "i"  )
                         + "$$";
                 outPutString2 = "$$x_2 =" + (a.isZero() ? "" : "-" + (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                        (artimatic == 0 ? "" : "i")
+                        (imaginary == 0 ? "" : "i")
         ) + "  = " +
-                        (artimatic ==0 ? (new NumberOutput()).getString((-c.toDouble() * Math.sqrt(a.toDouble()) + b.toDouble()), 4):
+                        (imaginary ==0 ? (new NumberOutput()).getString((-c.toDouble() * Math.sqrt(a.toDouble()) + b.toDouble()), 4):
                                 "-"+  (new NumberOutput()).getString((c.toDouble() * Math.sqrt(a.toDouble())),4)+ "i"  )
                         +"$$";
 
@@ -461,24 +461,24 @@ Button solve,clear ,explain, graph;
             }  else {
                 solutionA = "$$x_1 =" + (b.isZero() ? "" : "" + b) +
                         (a.isZero() ? "" : "+" + (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                                (artimatic == 0 ? "" : "i")
+                                (imaginary == 0 ? "" : "i")
                         ) + "$$";
                 solutionB = "$$x_2 =" + (b.isZero() ? "" : "" + b) +
                         (a.isZero() ? "" : "-" + (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                                (artimatic == 0 ? "" : "i")
+                                (imaginary == 0 ? "" : "i")
                         ) + "$$";
                 outPutString = "$$x_1 =" + (b.isZero() ? "" : "" + b) +
                         (a.isZero() ? "" : "+" + (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                                (artimatic == 0 ? "" : "i")
+                                (imaginary == 0 ? "" : "i")
                         ) + "  = " +
-                        (artimatic != 0
+                        (imaginary != 0
                                 ? (new NumberOutput()).getString(b.toDouble(), 4) + "+" + (new NumberOutput()).getString((c.toDouble() * Math.sqrt(a.toDouble())), 4)+ "i"
                                 : (new NumberOutput()).getString((b.toDouble() + c.toDouble() * Math.sqrt(a.toDouble())), 4)) + "$$";
                 outPutString2 = "$$x_2 =" + (b.isZero() ? "" : "" + b) +
                         (a.isZero() ? "" : "-" + (c.isOne() ? "" : "" + c) + (a.isOne() ? "" : "\u221A{" + a + "}")+
-                                (artimatic == 0 ? "" : "i")
+                                (imaginary == 0 ? "" : "i")
                         ) + "  = " +
-                        (artimatic ==0 ? (new NumberOutput()).getString((b.toDouble() - c.toDouble() * Math.sqrt(a.toDouble())), 4):
+                        (imaginary ==0 ? (new NumberOutput()).getString((b.toDouble() - c.toDouble() * Math.sqrt(a.toDouble())), 4):
                                 (new NumberOutput()).getString(b.toDouble(), 4) + "-" + (new NumberOutput()).getString((c.toDouble() * Math.sqrt(a.toDouble())),4)+ "i")
                         + "$$";
             }
@@ -572,7 +572,7 @@ Button solve,clear ,explain, graph;
             LinearLayout ll = (LinearLayout)findViewById(R.id.parentLinearLayout);
             // Scrolls toward 1.2 times the content height to bring the solution into view, then
             // hides the fab until the user scrolls back up.
-            ObjectAnimator anim = ObjectAnimator.ofInt(nsv, "scrollY", new int[]{(int) (ll.getHeight() *1.2)} );
+            ObjectAnimator anim = ObjectAnimator.ofInt(nsv, "scrollY", (int) (ll.getHeight() *1.2));
             anim.setDuration(500);
             anim.start();
             fab.hide();

@@ -138,9 +138,9 @@ public class ChartActivity extends AppCompatActivity {
         //if in landscape mode use table else use a textview and alertdialog
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //enable webview
-            SharedPreferences getMaxMinPrefs = getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity",
+            SharedPreferences mainPrefs = getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity",
                     MODE_PRIVATE);
-            final int webSize = getMaxMinPrefs.getInt("webSize", 1);
+            final int webSize = mainPrefs.getInt("webSize", 1);
             // Text zoom grows with the stored size: webSize 1 gives 90 + 10 * (2 / 1.5) = 103;
             // webSize 2 gives 90 + 10 * (5 / 1.5) = 123. It is static, so it carries over to later
             // instances.

@@ -80,18 +80,17 @@ public class Files extends AppCompatActivity {
 
         mListView = (ListView) findViewById(R.id.listView1);
 
-        Environment.getExternalStorageDirectory();
-        List<String> fileList1 = getFileListFromSDCard();
+        List<String> fileNames = getFileListFromSDCard();
 
         // An empty list also covers a missing or unreadable folder, since the lister returns an
         // empty list in that case.
-        if(fileList1.size() == 0){
+        if(fileNames.size() == 0){
             findViewById(R.id.textNoAnswers).setVisibility(View.VISIBLE);
         }
 
 
 
-        FlAdapter fAdapter = new FlAdapter(Files.this, R.layout.fl_list_item, fileList1);
+        FlAdapter fAdapter = new FlAdapter(Files.this, R.layout.fl_list_item, fileNames);
 
         mListView.setAdapter(fAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

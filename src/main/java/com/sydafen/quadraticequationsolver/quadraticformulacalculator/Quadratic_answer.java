@@ -135,11 +135,10 @@ public class Quadratic_answer extends AppCompatActivity {
                 }
             });
         }
-        int fileLocation = MODE_PRIVATE;
 
         //Using shared preference to get save number of file and recover last used page.
-        sp = getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.quadratic_answer", fileLocation);
-        SharedPreferences spMainReference = getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity", fileLocation);
+        sp = getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.quadratic_answer", MODE_PRIVATE);
+        SharedPreferences spMainReference = getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity", MODE_PRIVATE);
         saveNumber = sp.getInt("saveNumber", 0);
         webZoom = spMainReference.getInt("webSize", 1);
         // Maps the stored "webSize" setting onto a text-zoom percentage as
@@ -287,16 +286,16 @@ public class Quadratic_answer extends AppCompatActivity {
                     // The authority must match the FileProvider declared for this package,
                     // otherwise getUriForFile throws. The same authority is used for the
                     // notification intent below.
-                    Uri mPhotoCollectionUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", mFileTemp);
+                    Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", mFileTemp);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String type;
                     MimeTypeMap myMime = MimeTypeMap.getSingleton();
-                    if (myMime.hasExtension(MimeTypeMap.getFileExtensionFromUrl(mPhotoCollectionUri.toString()))) {
-                        type = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mPhotoCollectionUri.toString()));
+                    if (myMime.hasExtension(MimeTypeMap.getFileExtensionFromUrl(imageUri.toString()))) {
+                        type = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(imageUri.toString()));
                     } else {
                         type = "*/*";
                     }
-                    intent.setDataAndType(mPhotoCollectionUri, type);
+                    intent.setDataAndType(imageUri, type);
                     // Grants the viewer app read access to the content URI. Without it, the viewer
                     // cannot open the file.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -311,20 +310,20 @@ public class Quadratic_answer extends AppCompatActivity {
             // The notification id is the last five digits of the current epoch milliseconds, so it
             // always falls in 0..99999. Two saves whose times end in the same five digits reuse
             // the id and replace the earlier notification.
-            int m = Integer.valueOf(uniqueNumber.substring(uniqueNumber.length() - 5));
+            int notificationId = Integer.valueOf(uniqueNumber.substring(uniqueNumber.length() - 5));
 
-            Uri mPhotoCollectionUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
+            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String type;
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
 
-            if (myMime.hasExtension(MimeTypeMap.getFileExtensionFromUrl(mPhotoCollectionUri.toString()))) {
-                type = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mPhotoCollectionUri.toString()));
+            if (myMime.hasExtension(MimeTypeMap.getFileExtensionFromUrl(imageUri.toString()))) {
+                type = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(imageUri.toString()));
             } else {
                 type = "*/*";
             }
-            intent.setDataAndType(mPhotoCollectionUri, type);
+            intent.setDataAndType(imageUri, type);
 
             // Request code 0 with no flags means a later save's PendingIntent matches this one. In
             // that case the system reuses it and keeps the earlier intent's data.
@@ -351,7 +350,7 @@ public class Quadratic_answer extends AppCompatActivity {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null)
-                notificationManager.notify(m, n.build());
+                notificationManager.notify(notificationId, n.build());
             // The bitmap is recycled only after it has been compressed to the file. If an
             // exception occurs before this line, it is left for the garbage collector.
             bitmap.recycle();
@@ -489,9 +488,8 @@ public class Quadratic_answer extends AppCompatActivity {
         webview.getSettings().setBuiltInZoomControls(true);
         webview.getSettings().setDisplayZoomControls(false);
         String header = "<html><head><link rel='stylesheet' href='file:///android_asset/mathscribe/jqmath-0.4.3.css'><script src = 'file:///android_asset/mathscribe/jquery-1.4.3.min.js'></script><script src = 'file:///android_asset/mathscribe/jqmath-etc-0.4.3.min.js'></script></head><body>";
-        String mainText = htmlText;
         String footer = "</body></html>";
-        String data = header + mainText + footer;
+        String data = header + htmlText + footer;
         String mimeType = "text/html";
         String encoding = "UTF-8";
         String failUrl = "";
@@ -570,8 +568,6 @@ public class Quadratic_answer extends AppCompatActivity {
             Bundle bundle = getArguments();
             String solution = bundle.getString("solution");
             appendMathTextToWebView(webView, solution);
-
-            getActivity();
 
             ArrayList<CharSequence> stepTitles = bundle.getCharSequenceArrayList("stepTitles");
             ArrayList<CharSequence> stepExplanationTemp = bundle.getCharSequenceArrayList("stepExplanation");

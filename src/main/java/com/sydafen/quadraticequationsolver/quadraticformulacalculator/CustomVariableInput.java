@@ -93,7 +93,7 @@ public class CustomVariableInput extends LinearLayout implements View.OnClickLis
                 ((MainActivity) getContext()).solution = null;
                 try {
                     //getting value
-                    double value = defaultNumber == null ? 0 : defaultNumber.toDouble();
+                    double value = defaultNumber.toDouble();
                     // Empty text counts as the default the hint shows, not as an error.
                     if(!s.toString().equals("")) {
                         value = myCal.getAns(s.toString());
